@@ -17,6 +17,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.branetia.photo.suit.common.Utils;
 import com.branetia.photo.suit.views.CameraView;
 import com.branetia.photo.suit.views.FloatingActionButton;
@@ -302,6 +304,15 @@ public abstract class SuitCameraPActivity extends Activity {
                     onBackPressed();
                     break;
                 case R.id.fab_camera_share:
+                    onSave(new ISaveListener() {
+                        @Override
+                        public void onSaveDone(String path) {
+                            Intent share = new Intent(Intent.ACTION_SEND).setType("image/png");
+                            share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(),
+                                    "com.branetia.navy.photo.suit.maker.fileprovider", new File(path)));
+                            startActivityForResult(Intent.createChooser(share, "Share via"), 200);
+                        }
+                    });
                     break;
                 case R.id.fab_camera_save:
                     onSave();
@@ -320,6 +331,7 @@ public abstract class SuitCameraPActivity extends Activity {
                     break;
                 case R.id.fab_camera_back:
                     mState = STATE.CAPTURE;
+                    changeState(mState);
                     onCamera(v);
                     break;
                 default:

@@ -304,6 +304,8 @@ public class SuitImageActivity extends FragmentActivity {
                     // Tells the media store the file is gone so galleries stop listing it.
                     Utils.scanMedia(SuitImageActivity.this, f.getAbsolutePath());
                     adapter.notifyDataSetChanged();
+                    // The pager calls onPageSelected only when the page index changed.
+                    setTitle(cIndex + 1 + "/" + adapter.getCount());
                     Toast.makeText(SuitImageActivity.this, "File deleted successfully", Toast.LENGTH_SHORT).show();
                     // With nothing left to show, back is triggered, and isAnyChanged is already
                     // true so RESULT_OK goes back.

@@ -270,8 +270,8 @@ public  abstract  class SuitMainActivity extends Activity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
-        // Shown on every start until "agreed" is true. Nothing in this class ever sets it, and
-        // "Exit" closes the screen.
+        // Shown on every start until "agreed" is true: "I Understand" sets it, and "Exit" closes
+        // the screen.
         if (pref.getBoolean("agreed", false) == false) {
             final AlertDialog.Builder diloag = new AlertDialog.Builder(this);
             diloag.setTitle("Privacy Policy");
@@ -282,6 +282,7 @@ public  abstract  class SuitMainActivity extends Activity {
             diloag.setPositiveButton("I Understand", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    pref.edit().putBoolean("agreed", true).apply();
                     dialog.dismiss();
                 }
             });

@@ -195,9 +195,9 @@ public abstract class SuitSavedActivity extends Activity {
 							mImagePaths.add(path);
 						}
 					}
-					// listFiles() order is unspecified, so reversing gives newest-first only when
-					// the listing comes back in ascending name or date order.
-					Collections.reverse(mImagePaths);
+					// listFiles() order is unspecified, so the paths are sorted newest first by
+					// their files' last change.
+					Collections.sort(mImagePaths, (a, b) -> Long.compare(new File(b).lastModified(), new File(a).lastModified()));
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
