@@ -61,7 +61,7 @@ public class TouchImageView extends ImageView {
     private void fit() {
         Drawable drawable = getDrawable();
         zoom = 1f;
-        if (drawable == null || matrix == null || getWidth() == 0 || getHeight() == 0) {
+        if (drawable == null || getWidth() == 0 || getHeight() == 0) {
             return;
         }
         matrix.setRectToRect(new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight()),
