@@ -1,4 +1,5 @@
-// Stand-in for the StartApp splash settings, which are not rebuilt here: they are only held.
+// Stand-in for the StartApp splash settings, which are not rebuilt here: the stand-in splash
+// shows nothing, so the theme is taken and not kept.
 package com.startapp.android.publish.ads.splash;
 
 public class SplashConfig {
@@ -6,13 +7,10 @@ public class SplashConfig {
         GLOOMY
     }
 
-    private Theme theme;
-
     public static SplashConfig getDefaultSplashConfig() {
         return new SplashConfig();
     }
 
     public void setTheme(Theme theme) {
-        this.theme = theme;
     }
 }
