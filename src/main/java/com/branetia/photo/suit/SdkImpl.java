@@ -100,9 +100,9 @@ public class SdkImpl {
 		// the next call.
 		if (ads) {
 			_adIndex++;
-			// Preloads the network for the new slot so it is ready on the next call.
-			initAd(activity);
 		}
+		// Loads the network for the slot of the next call: the new one, or the failed one again.
+		initAd(activity);
 	}
 
 	private void initAd(final Activity activity) {
@@ -124,7 +124,8 @@ public class SdkImpl {
 				startAppAd.loadAd();
 			}
 		}
-		if (_adIndex % max_adIndex == 1) {
+		// Slot 3 shows the interstitial, so it is loaded again there too.
+		if (_adIndex % max_adIndex == 1 || _adIndex % max_adIndex == 3) {
 			interstitial = new Interstitial(activity,
 					activity.getString(R.string.appnext));
 			interstitial.loadAd();

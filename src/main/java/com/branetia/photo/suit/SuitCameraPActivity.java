@@ -169,10 +169,9 @@ public abstract class SuitCameraPActivity extends Activity {
             }
             if (bmImg.getWidth() > bmWidth || bmImg.getHeight() > bmHeight) {
 
-                // The scale comes from height alone, so a 4000x3000 picture with a 2304 bound gets
-                // ratio about 1.30 and becomes about 3072x2304, and a picture that is only too
-                // wide is not narrowed at all.
-                float ratio = bmImg.getHeight() / (1.0f * bmHeight);
+                // The scale comes from the side that is furthest over its bound, so the whole
+                // picture fits within both bounds.
+                float ratio = Math.max(bmImg.getWidth() / (1.0f * bmWidth), bmImg.getHeight() / (1.0f * bmHeight));
                 int nWidth = (int) (bmImg.getWidth() / ratio);
                 int nHeight = (int) (bmImg.getHeight() / ratio);
                 // The decoded bitmap is released here because Picasso decodes the file again at
@@ -220,19 +219,20 @@ public abstract class SuitCameraPActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        releaseCamera();
+        // A shown picture has no camera open, and releasing would turn it back to CAPTURE.
+        if (mState == STATE.CAPTURE)
+            releaseCamera();
     }
 
     /**
-     * The loop keeps going after a successful open, so with several cameras on the selected side
-     * the last one wins and earlier opened ones are never released.
+     * Opens the first camera on the selected side that opens; the loop stops there.
      */
     private Camera openCamera() {
         Camera c = null;
         Camera.CameraInfo info = new Camera.CameraInfo();
         int numberCameras = Camera.getNumberOfCameras();
         // Open the camera facing the currently selected side
-        for (int i = 0; i < numberCameras; i++) {
+        for (int i = 0; i < numberCameras && c == null; i++) {
             Camera.getCameraInfo(i, info);
             if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT && isFront) {
                 try {
@@ -264,7 +264,9 @@ public abstract class SuitCameraPActivity extends Activity {
             in.setAction(Intent.ACTION_GET_CONTENT);
             startActivityForResult(in, GALLERY_PHOTO);
         } catch (Exception e) {
-
+            // No picker: the live preview that onGalleryClick stopped runs again.
+            if (mCamera != null)
+                mCamera.startPreview();
         }
     }
 
@@ -307,6 +309,8 @@ public abstract class SuitCameraPActivity extends Activity {
                     onSave(new ISaveListener() {
                         @Override
                         public void onSaveDone(String path) {
+                            if (path == null)
+                                return;
                             Intent share = new Intent(Intent.ACTION_SEND).setType("image/png");
                             share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(),
                                     "com.branetia.navy.photo.suit.maker.fileprovider", new File(path)));
@@ -355,9 +359,8 @@ public abstract class SuitCameraPActivity extends Activity {
     }
 
     public void onFlash() {
-        // This guard returns only when both state and mode are off, so flash still toggles in SAVE
-        // while the mode is CAMERA.
-        if (mState != STATE.CAPTURE && mMode != MODE.CAMERA)
+        // Flash toggles only in CAPTURE in camera mode, where a camera can be open.
+        if (mState != STATE.CAPTURE || mMode != MODE.CAMERA)
             return;
         isFlashOn = !isFlashOn;
         // The icon shows the action the next press will take, not the current flash state.
@@ -527,8 +530,8 @@ public abstract class SuitCameraPActivity extends Activity {
     protected abstract Intent getSavedIntent();
 
     /**
-     * Returns null outside SAVE; otherwise writes the frame_capture view, overlay included, as a
-     * PNG and returns its path even if writing failed.
+     * Returns null outside SAVE or when writing failed; otherwise writes the frame_capture view,
+     * overlay included, as a PNG and returns its path. Runs on the UI thread, where the view draws.
      */
     public String getSavedPath() {
         if (mState != STATE.SAVE)
@@ -540,11 +543,13 @@ public abstract class SuitCameraPActivity extends Activity {
         // The copy is only recycled and never written.
         Bitmap b2 = b1.copy(b1.getConfig(), true);
         File mediaFile = Utils.getOutputMediaFile(this);
+        boolean written = false;
         try {
             FileOutputStream fos = new FileOutputStream(mediaFile);
-            b1.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            boolean compressed = b1.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
+            written = compressed;
         } catch (FileNotFoundException e) {
             Log.d("In Saving File", "" + e);
         } catch (IOException e) {
@@ -555,7 +560,7 @@ public abstract class SuitCameraPActivity extends Activity {
         b1.recycle();
         b1 = null;
         v1.setDrawingCacheEnabled(false);
-        return mediaFile != null ? mediaFile.getAbsolutePath() : null;
+        return written ? mediaFile.getAbsolutePath() : null;
     }
 
     private interface ISaveListener {
@@ -572,12 +577,12 @@ public abstract class SuitCameraPActivity extends Activity {
         }
 
         public void run() {
-            // This reads the view drawing cache from a background thread and hands the result back
-            // on the UI thread.
-            final String path = getSavedPath();
+            // The view drawing cache is built, read and recycled on the UI thread, where the view
+            // draws.
             SuitCameraPActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    final String path = getSavedPath();
                     if (dialog != null) {
                         dialog.dismiss();
                     }

@@ -162,9 +162,8 @@ public abstract class SuitSavedActivity extends Activity {
 	// Scans the saved folder in the background, newest images first
 	public void loadImages() {
 		// Each call starts a new thread and keeps only the latest in mThread, so onDestroy
-		// interrupts just that one. mImagePaths is cleared and refilled off the UI thread while
-		// the adapter holds the same list, and the UI is told only afterwards through
-		// notifyDataSetChanged.
+		// interrupts just that one. The folder is read into a list of the thread's own;
+		// mImagePaths, which the adapter holds, is refilled on the UI thread.
 		mThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -185,22 +184,24 @@ public abstract class SuitSavedActivity extends Activity {
 					// NullPointerException, which the catch below swallows, leaving the list
 					// unchanged.
 					final File[] files = mDirectory.listFiles();
-					mImagePaths.clear();
+					final List<String> paths = new ArrayList<String>();
 					for (int i = 0; i < files.length; i++) {
 						String path = files[i].getAbsolutePath();
 						// This is a substring test, not a suffix test, so "a.png.txt" also
 						// matches. Matching is case-sensitive, so ".JPG" is skipped.
 						if (path.contains(".png") || path.contains(".jpg")
 								|| path.contains(".jpeg")) {
-							mImagePaths.add(path);
+							paths.add(path);
 						}
 					}
 					// listFiles() order is unspecified, so the paths are sorted newest first by
 					// their files' last change.
-					Collections.sort(mImagePaths, (a, b) -> Long.compare(new File(b).lastModified(), new File(a).lastModified()));
+					Collections.sort(paths, (a, b) -> Long.compare(new File(b).lastModified(), new File(a).lastModified()));
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							mImagePaths.clear();
+							mImagePaths.addAll(paths);
 							adapter.notifyDataSetChanged();
 						}
 					});

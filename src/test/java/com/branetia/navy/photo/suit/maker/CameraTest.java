@@ -1,6 +1,8 @@
 package com.branetia.navy.photo.suit.maker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,6 +167,8 @@ public class CameraTest extends AppTest {
 
     @Test
     public void flashTurnsTheTorchOnAndOffAndSwapOpensTheOtherCamera() {
+        // A second back camera: only the first one of a side is opened.
+        ShadowCamera.addCameraInfo(2, new Camera.CameraInfo());
         Camera.Parameters parameters = camera().getParameters();
         shadowOf(parameters).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
         camera().setParameters(parameters);
@@ -202,6 +206,19 @@ public class CameraTest extends AppTest {
         assertEquals(bound / 10, holder.getDrawable().getIntrinsicWidth());
         assertTrue(shows(R.id.fab_camera_back) && !shows(R.id.ib_camera_capute));
 
+        // A picture that is only too wide is narrowed to the bound, in proportion.
+        click(screen, R.id.fab_camera_gallery);
+        pick = shadowOf(screen).getNextStartedActivityForResult();
+        int across = (int) (1.2f * screen.getResources().getDisplayMetrics().widthPixels);
+        Uri wide = Uri.parse("content://media/external/images/media/5");
+        shadowOf(screen.getContentResolver()).registerInputStream(wide,
+                new ByteArrayInputStream(image(2 * across, across / 2, Bitmap.CompressFormat.PNG)));
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(wide));
+        ImageView wideHolder = (ImageView) preview();
+        until(() -> wideHolder.getDrawable() != null);
+        assertEquals(across, wideHolder.getDrawable().getIntrinsicWidth());
+        assertEquals(across / 4, wideHolder.getDrawable().getIntrinsicHeight());
+
         click(screen, R.id.fab_camera_back);
         assertLive();
     }
@@ -221,7 +238,12 @@ public class CameraTest extends AppTest {
     @Test
     public void saveWritesPictureAndSuitAsPngIntoArmySuit() throws Exception {
         capture();
-        click(screen, R.id.fab_camera_save);
+        // A call comes in before Save: the shown picture stays.
+        controller.pause().resume();
+        screen.findViewById(R.id.fab_camera_save).performClick();
+        // The frame is read on the main thread, where it is drawn: nothing is written before that.
+        ReflectionHelpers.<Thread>getField(screen, "mThread").join(5000);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "ArmySuit").exists());
         awaitThread(screen);
         File saved = new File(ShadowToast.getTextOfLatestToast().substring("Picture saved at ".length()));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "ArmySuit"), saved.getParentFile());
@@ -236,6 +258,19 @@ public class CameraTest extends AppTest {
         Bitmap suit = BitmapFactory.decodeResource(screen.getResources(), R.drawable.suit1);
         assertEquals(suit.getPixel(suit.getWidth() / 2, suit.getHeight() - 1), png.getPixel(png.getWidth() / 2, png.getHeight() - 2));
         assertLive();
+    }
+
+    @Test
+    public void aPictureThatCannotBeWrittenIsNotReportedSavedAndStays() throws Exception {
+        // A file stands where the ArmySuit folder belongs, so no picture can be written.
+        new File(Environment.getExternalStorageDirectory(), "ArmySuit").createNewFile();
+        capture();
+        click(screen, R.id.fab_camera_save);
+        awaitThread(screen);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        click(screen, R.id.fab_camera_share);
+        awaitThread(screen);
+        assertTrue(shows(R.id.fab_camera_save));
     }
 
     @Test

@@ -20,9 +20,14 @@ import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.appnext.ads.interstitial.Interstitial;
+import com.branetia.photo.suit.SdkImpl;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -136,6 +141,25 @@ public class HomeTest extends AppTest {
         assertEquals(Arrays.asList("AppBrain interstitial shown", "Appnext video shown", "Appnext interstitial shown"),
                 ads().subList(1, 4));
         assertTrue(ads().get(4).startsWith("StartApp "));
+    }
+
+    @Test
+    public void surpriseLoadsAgainAnAdThatFailedToLoad() {
+        MainActivity home = launch();
+        // StartApp's first ad did not load.
+        ReflectionHelpers.setField(SdkImpl.getInstance(), "startAppAd", new StartAppAd(home));
+        click(home, R.id.lin_developer);
+        assertEquals(0, ads().size());
+        click(home, R.id.lin_developer);
+        assertTrue(ads().get(0).startsWith("StartApp "));
+
+        // At slot 3, the interstitial did not load.
+        ReflectionHelpers.setStaticField(SdkImpl.class, "_adIndex", 3);
+        ReflectionHelpers.setField(SdkImpl.getInstance(), "interstitial", new Interstitial(home, "placement"));
+        click(home, R.id.lin_developer);
+        assertEquals(1, ads().size());
+        click(home, R.id.lin_developer);
+        assertEquals("Appnext interstitial shown", ads().get(1));
     }
 
     @Test

@@ -205,9 +205,13 @@ public class SavedTest extends AppTest {
         assertTrue(viewer.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
 
+        File later = picture("3.png", 3_000_000);
         shadowOf(saved).receiveResult(open, Activity.RESULT_OK, null);
-        awaitThread(saved);
+        // The grid's list changes on the main thread only, once the folder was read.
+        ReflectionHelpers.<Thread>getField(saved, "mThread").join(5000);
         assertEquals(0, grid.getAdapter().getCount());
+        awaitThread(saved);
+        assertEquals(Arrays.asList(later.getPath()), shown());
     }
 
     @Test
