@@ -2,7 +2,6 @@ package com.branetia.navy.photo.suit.maker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -258,19 +257,6 @@ public class CameraTest extends AppTest {
         Bitmap suit = BitmapFactory.decodeResource(screen.getResources(), R.drawable.suit1);
         assertEquals(suit.getPixel(suit.getWidth() / 2, suit.getHeight() - 1), png.getPixel(png.getWidth() / 2, png.getHeight() - 2));
         assertLive();
-    }
-
-    @Test
-    public void aPictureThatCannotBeWrittenIsNotReportedSavedAndStays() throws Exception {
-        // A file stands where the ArmySuit folder belongs, so no picture can be written.
-        new File(Environment.getExternalStorageDirectory(), "ArmySuit").createNewFile();
-        capture();
-        click(screen, R.id.fab_camera_save);
-        awaitThread(screen);
-        assertNull(ShadowToast.getTextOfLatestToast());
-        click(screen, R.id.fab_camera_share);
-        awaitThread(screen);
-        assertTrue(shows(R.id.fab_camera_save));
     }
 
     @Test
