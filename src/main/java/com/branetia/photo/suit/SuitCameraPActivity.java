@@ -491,8 +491,8 @@ public abstract class SuitCameraPActivity extends Activity {
     }
 
     private void onSave(final ISaveListener savedListener) {
-        // Only one save runs at a time; a second request while it runs is dropped with no
-        // callback.
+        // A second request while the thread is alive is dropped with no callback; the thread only
+        // hands the save to the UI thread, where one save runs at a time.
         if (mThread != null && mThread.isAlive()) {
             return;
         }
