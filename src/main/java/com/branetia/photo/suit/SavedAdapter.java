@@ -28,12 +28,12 @@ public class SavedAdapter extends BaseAdapter {
 	private int width = 100;
 	private SparseBooleanArray mSelectedItemsIds;
 
-	public SavedAdapter(final SuitSavedActivity a, List<String> totalItem) {
-		activity = a;
+	public SavedAdapter(final SuitSavedActivity activity, List<String> paths) {
+		this.activity = activity;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.items = totalItem;
-		DisplayMetrics metrics = a.getResources().getDisplayMetrics();
+		this.items = paths;
+		DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
 		// Cells are square with a side of screen width divided by 3.2, so a 1080 px wide screen
 		// gives 337 px cells, about three per row.
 		width = (int) (metrics.widthPixels / 3.2f);

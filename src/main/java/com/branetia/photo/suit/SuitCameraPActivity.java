@@ -53,7 +53,7 @@ public abstract class SuitCameraPActivity extends Activity {
     private MODE mMode = MODE.CAMERA;
     private STATE mState = STATE.CAPTURE;
     private Camera camera;
-    private MyThread mThread;
+    private SaveThread mThread;
     private Camera mCamera;
     private FrameLayout mMainPreview;
     private ImageView mImageOverlay;
@@ -67,7 +67,7 @@ public abstract class SuitCameraPActivity extends Activity {
             if (camera != null) {
                 camera.stopPreview();
             }
-            onCaputreDone(data);
+            onCaptureDone(data);
             findViewById(R.id.ib_camera_capute).setEnabled(true);
         }
     };
@@ -104,7 +104,7 @@ public abstract class SuitCameraPActivity extends Activity {
 
     }
 
-    private void onCaputreDone(final byte[] data) {
+    private void onCaptureDone(final byte[] data) {
         if (data == null) {
             return;
         }
@@ -508,7 +508,7 @@ public abstract class SuitCameraPActivity extends Activity {
                 dialog.show();
             }
         });
-        mThread = new MyThread(savedListener, dialog);
+        mThread = new SaveThread(savedListener, dialog);
         mThread.start();
 
     }
@@ -567,12 +567,12 @@ public abstract class SuitCameraPActivity extends Activity {
         public void onSaveDone(String path);
     }
 
-    private class MyThread extends Thread {
-        private final ISaveListener savel;
+    private class SaveThread extends Thread {
+        private final ISaveListener saveListener;
         private ProgressDialog dialog;
 
-        MyThread(ISaveListener savedListener, ProgressDialog dialog) {
-            this.savel = savedListener;
+        SaveThread(ISaveListener savedListener, ProgressDialog dialog) {
+            this.saveListener = savedListener;
             this.dialog = dialog;
         }
 
@@ -589,7 +589,7 @@ public abstract class SuitCameraPActivity extends Activity {
                     // Clearing the field lets onDestroy skip dismissing a dialog already closed
                     // here.
                     dialog = null;
-                    savel.onSaveDone(path);
+                    saveListener.onSaveDone(path);
                 }
             });
         }

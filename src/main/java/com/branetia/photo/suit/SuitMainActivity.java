@@ -140,7 +140,7 @@ public  abstract  class SuitMainActivity extends Activity {
             if (requestCode == 103) {
                 saved();
             } else if (requestCode == 104) {
-                cemera();
+                camera();
             } else if (requestCode == 105) {
                 gallery();
             }
@@ -184,22 +184,22 @@ public  abstract  class SuitMainActivity extends Activity {
         }
     }
 
-    private void cemera() {
+    private void camera() {
         startActivity(getCameraIntent());
     }
 
     public void onPolicy(View v) {
-        final AlertDialog.Builder diloag = new AlertDialog.Builder(this);
-        diloag.setTitle("Privacy Policy");
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Privacy Policy");
         final WebView webView = new WebView(this);
-        diloag.setView(webView);
+        builder.setView(webView);
         webView.setWebChromeClient(new WebChromeClient());
         webView.loadUrl("file:///android_asset/privacy.html");
-        diloag.setPositiveButton("OK", null);
+        builder.setPositiveButton("OK", null);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                diloag.create().show();
+                builder.create().show();
             }
         });
     }
@@ -273,20 +273,20 @@ public  abstract  class SuitMainActivity extends Activity {
         // Shown on every start until "agreed" is true: "I Understand" sets it, and "Exit" closes
         // the screen.
         if (pref.getBoolean("agreed", false) == false) {
-            final AlertDialog.Builder diloag = new AlertDialog.Builder(this);
-            diloag.setTitle("Privacy Policy");
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Privacy Policy");
             final WebView webView = new WebView(this);
-            diloag.setView(webView);
+            builder.setView(webView);
             webView.setWebChromeClient(new WebChromeClient());
             webView.loadUrl("file:///android_asset/privacy.html");
-            diloag.setPositiveButton("I Understand", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("I Understand", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     pref.edit().putBoolean("agreed", true).apply();
                     dialog.dismiss();
                 }
             });
-            diloag.setNegativeButton("Exit", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Exit", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -296,7 +296,7 @@ public  abstract  class SuitMainActivity extends Activity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    diloag.create().show();
+                    builder.create().show();
                 }
             });
         }
@@ -318,14 +318,14 @@ public  abstract  class SuitMainActivity extends Activity {
         int left = (int) getResources().getDimension(R.dimen.logo_left);
         int left1 = (int) getResources().getDimension(R.dimen.logo_left_most);
 
-        Bitmap android_icon = Bitmap.createBitmap(bitmap_icon.getWidth() + left1,
+        Bitmap logo = Bitmap.createBitmap(bitmap_icon.getWidth() + left1,
                 bitmap_icon.getHeight(), Bitmap.Config.ARGB_8888);
 
-        Canvas canvas = new Canvas(android_icon);
+        Canvas canvas = new Canvas(logo);
         canvas.drawBitmap(bitmap_bg, left + left1, top, null);
         canvas.drawBitmap(bitmap_icon,  left1, 0, null);
 
-        logoView.setImageBitmap(android_icon);
+        logoView.setImageBitmap(logo);
     }
 
     private void initMenu() {
@@ -334,7 +334,7 @@ public  abstract  class SuitMainActivity extends Activity {
             public void onClick(View v) {
                 if (check(104))
                     return;
-                cemera();
+                camera();
             }
         });
         findViewById(R.id.lin_gallery).setOnClickListener(new View.OnClickListener() {

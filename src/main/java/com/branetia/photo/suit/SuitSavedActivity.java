@@ -369,12 +369,12 @@ public abstract class SuitSavedActivity extends Activity {
 			// footer and menu buttons call this directly.
 			for (String path : adapter.getSelected()) {
 				File file = new File(path);
-				Uri x = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? FileProvider
+				Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? FileProvider
 						.getUriForFile(getApplicationContext(),
 								"com.branetia.navy.photo.suit.maker.fileprovider",
 								file) : Uri.fromFile(file);
 
-				files.add(x);
+				files.add(uri);
 			}
 
 			share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
@@ -395,8 +395,8 @@ public abstract class SuitSavedActivity extends Activity {
 			return;
 		if (adapter == null)
 			return;
-		int divisor = adapter.getSelectedCount();
-		boolean hasCheckedItems = divisor > 0;
+		int selectedCount = adapter.getSelectedCount();
+		boolean hasCheckedItems = selectedCount > 0;
 		if (hasCheckedItems && mActionMode == null)
 			mActionMode = startActionMode(new ActionModeCallback());
 		else if (!hasCheckedItems && mActionMode != null)
@@ -405,7 +405,7 @@ public abstract class SuitSavedActivity extends Activity {
 		// This also runs after finish(). onDestroyActionMode has then already set mActionMode to
 		// null, so no title is set.
 		if (mActionMode != null)
-			mActionMode.setTitle(String.valueOf(divisor) + " selected");
+			mActionMode.setTitle(String.valueOf(selectedCount) + " selected");
 	}
 
 	protected abstract Intent getImageIntent();
