@@ -177,8 +177,8 @@ public class SavedAdapter extends BaseAdapter {
 		final ImageView imgSelect;
 
 		ViewHolder(View view) {
-			img = (ImageView) view.findViewById(R.id.image);
-			imgSelect = (ImageView) view.findViewById(R.id.imgSelect);
+			img = view.findViewById(R.id.image);
+			imgSelect = view.findViewById(R.id.imgSelect);
 		}
 	}
 }

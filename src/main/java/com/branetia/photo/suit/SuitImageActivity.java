@@ -66,7 +66,7 @@ public class SuitImageActivity extends FragmentActivity {
         // what the adapter reports.
         items = intent.getStringArrayListExtra("list");
 
-        pager = (ExtendedViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
 
         adapter = new FullPictureAdapter(this, items);
@@ -231,8 +231,8 @@ public class SuitImageActivity extends FragmentActivity {
             // attaches to the root it is given, the returned view is that wrapper, not the row
             // itself.
             final View view = inflater.inflate(R.layout.row_image, new LinearLayout(mActivity));
-            final ViewSwitcher mvSwitcher = (ViewSwitcher) view.findViewById(R.id.viewSwicher);
-            final TouchImageView imageView = (TouchImageView) view.findViewById(R.id.imgZoomView);
+            final ViewSwitcher mvSwitcher = view.findViewById(R.id.viewSwicher);
+            final TouchImageView imageView = view.findViewById(R.id.imgZoomView);
             mvSwitcher.setDisplayedChild(1);
             Picasso.with(mActivity).load(new File(items.get(position))).into(imageView, new Callback() {
                 @Override
@@ -257,7 +257,7 @@ public class SuitImageActivity extends FragmentActivity {
 
         @Override
         public boolean isViewFromObject(View view, Object o) {
-            return view == ((View) o);
+            return view == o;
         }
 
         @Override

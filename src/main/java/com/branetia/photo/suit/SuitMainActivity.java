@@ -309,7 +309,7 @@ public  abstract  class SuitMainActivity extends Activity {
      * the casts throw.
      */
     private void createImage() {
-        ImageView logoView = (ImageView) findViewById(R.id.img_logo);
+        ImageView logoView = findViewById(R.id.img_logo);
         Bitmap bitmap_bg = ((BitmapDrawable) getResources().getDrawable(R.drawable.logo_bg)).getBitmap()
                 .copy(Bitmap.Config.ARGB_8888, true);
         Bitmap bitmap_icon = ((BitmapDrawable) getResources().getDrawable(R.drawable.logo_icon_2)).getBitmap()

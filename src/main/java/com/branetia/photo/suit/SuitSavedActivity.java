@@ -89,9 +89,9 @@ public abstract class SuitSavedActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_saved);
 		_sdk = SdkImpl.newInstance(this);
-		mGridView = (GridView) findViewById(R.id.gd_saved);
-		tvSelected = (TextView) findViewById(R.id.tv_selected);
-		mSelectionMenuView = (View) findViewById(R.id.lin_footer_saved);
+		mGridView = findViewById(R.id.gd_saved);
+		tvSelected = findViewById(R.id.tv_selected);
+		mSelectionMenuView = findViewById(R.id.lin_footer_saved);
 		mSelectionMenuView.setVisibility(View.GONE);
 		adapter = new SavedAdapter(this, mImagePaths);
 		if (API >= 11) {
