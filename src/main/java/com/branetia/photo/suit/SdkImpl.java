@@ -30,7 +30,7 @@ public class SdkImpl {
 	static {
 		// Above API 14 the rotation has four slots; otherwise only the StartApp and AppBrain
 		// slots, 0 and 1, are used.
-		if (Build.VERSION.SDK_INT > 14) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			max_adIndex = 4;
 		}
 	}
@@ -88,7 +88,7 @@ public class SdkImpl {
 		} else if (_adIndex % max_adIndex == 1) {
 			ads = AppBrain.getAds().showInterstitial(activity);
 		}
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if ((_adIndex % max_adIndex) == 2 && !ads) {
 				ads = fullscreenvideo();
 			}
@@ -109,7 +109,7 @@ public class SdkImpl {
 		AppBrain.init(activity);
 		// Below API 14 StartApp is loaded on every call, since it is the only network usable there
 		// besides AppBrain.
-		if (_adIndex % max_adIndex == 0 || Build.VERSION.SDK_INT < 14) {
+		if (_adIndex % max_adIndex == 0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			startAppAd = new StartAppAd(activity);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				Random random = new Random();

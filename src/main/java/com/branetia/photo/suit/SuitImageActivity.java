@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
@@ -56,7 +57,7 @@ public class SuitImageActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getActionBar().setDisplayHomeAsUpEnabled(true);
         }
         _sdk = SdkImpl.newInstance(this);
@@ -167,7 +168,7 @@ public class SuitImageActivity extends FragmentActivity {
                 return;
             final Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
-            intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= 23 ? FileProvider.getUriForFile( getApplicationContext(), "com.branetia.navy.photo.suit.maker.fileprovider", selectedFile) : Uri.fromFile(selectedFile));
+            intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? FileProvider.getUriForFile( getApplicationContext(), "com.branetia.navy.photo.suit.maker.fileprovider", selectedFile) : Uri.fromFile(selectedFile));
 
             // Sent straight to that package with no chooser. If it is not installed, startActivity
             // throws and the catch below swallows it silently.
@@ -187,7 +188,7 @@ public class SuitImageActivity extends FragmentActivity {
                 return;
             final Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
-            intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= 23 ? FileProvider.getUriForFile( getApplicationContext(), "com.branetia.navy.photo.suit.maker.fileprovider", selectedFile) : Uri.fromFile(selectedFile));
+            intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? FileProvider.getUriForFile( getApplicationContext(), "com.branetia.navy.photo.suit.maker.fileprovider", selectedFile) : Uri.fromFile(selectedFile));
             intent.setType("image/jpeg");
             startActivity(Intent.createChooser(intent, "Share via"));
         } catch (Exception ignored) {
@@ -245,7 +246,7 @@ public class SuitImageActivity extends FragmentActivity {
 
                 }
             });
-            ((ViewPager) collection).addView(view, -1, -1);
+            ((ViewPager) collection).addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return view;
         }
 

@@ -58,7 +58,7 @@ public  abstract  class SuitMainActivity extends Activity {
     private static int DISABLE = 20;
 
     public static boolean shouldAskPermission() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     private static boolean shouldAskPermission(Context context, String permission) {
@@ -111,7 +111,7 @@ public  abstract  class SuitMainActivity extends Activity {
         needPermission.clear();
         permissionDeniedAlways.clear();
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             String[] permissions = new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,

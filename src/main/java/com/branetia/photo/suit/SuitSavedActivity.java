@@ -94,7 +94,7 @@ public abstract class SuitSavedActivity extends Activity {
 		mSelectionMenuView = findViewById(R.id.lin_footer_saved);
 		mSelectionMenuView.setVisibility(View.GONE);
 		adapter = new SavedAdapter(this, mImagePaths);
-		if (API >= 11) {
+		if (API >= Build.VERSION_CODES.HONEYCOMB) {
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		mGridView.setEmptyView(findViewById(R.id.emptyView));
@@ -391,7 +391,7 @@ public abstract class SuitSavedActivity extends Activity {
 
 	private void onListItemSelect() {
 		// Below API 11 selection is shown only by the footer, so no ActionMode is started.
-		if (API < 11)
+		if (API < Build.VERSION_CODES.HONEYCOMB)
 			return;
 		if (adapter == null)
 			return;
@@ -417,7 +417,7 @@ public abstract class SuitSavedActivity extends Activity {
 
 	private void showOrHideSelectionMenu() {
 		// This is the inverse of onListItemSelect: the footer is used only below API 11.
-		if (API >= 11)
+		if (API >= Build.VERSION_CODES.HONEYCOMB)
 			return;
 		int itemCount = adapter != null ? adapter.getSelectedCount() : 0;
 		boolean hasCheckedItems = itemCount > 0;
