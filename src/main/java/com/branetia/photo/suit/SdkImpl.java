@@ -112,10 +112,8 @@ public class SdkImpl {
 		if (_adIndex % max_adIndex == 0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			startAppAd = new StartAppAd(activity);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-				Random random = new Random();
 				// One time in three the StartApp ad is requested as video.
-				int nextInt = random.nextInt(3);
-				if (nextInt == 1) {
+				if (new Random().nextInt(3) == 1) {
 					startAppAd.loadAd(StartAppAd.AdMode.VIDEO);
 				} else {
 					startAppAd.loadAd();

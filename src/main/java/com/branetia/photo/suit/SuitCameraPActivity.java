@@ -124,7 +124,6 @@ public abstract class SuitCameraPActivity extends Activity {
             // and is turned 90 degrees below; on a 1080x1920 portrait preview the bitmap becomes
             // 1920x1080 before rotation.
             bmImg = Bitmap.createScaledBitmap(bmImg, height, width, false);
-            Bitmap rotated = null;
             Matrix m = new Matrix();
             if (isFront) {
                 // The mirror is applied before the rotation so that a front camera picture matches
@@ -135,7 +134,7 @@ public abstract class SuitCameraPActivity extends Activity {
                 m.postConcat(matrixMirrorY);
             }
             m.postRotate(90);
-            rotated = Bitmap.createBitmap(bmImg, 0, 0, bmImg.getWidth(), bmImg.getHeight(), m, true);
+            Bitmap rotated = Bitmap.createBitmap(bmImg, 0, 0, bmImg.getWidth(), bmImg.getHeight(), m, true);
             mImageHolder.setImageBitmap(rotated);
         } catch (Exception e) {
             // If decoding fails the holder is never added, leaving the preview frame empty while
@@ -368,8 +367,7 @@ public abstract class SuitCameraPActivity extends Activity {
         FloatingActionButton flash = this.findViewById(R.id.fab_camera_flash);
         flash.setImageResource(id);
         if (mCamera != null) {
-            Camera.Parameters p;
-            p = mCamera.getParameters();
+            Camera.Parameters p = mCamera.getParameters();
             List<String> flashModes = p.getSupportedFlashModes();
             // Torch is used because it stays on during preview; if it is not supported the mode is
             // left unchanged.
@@ -540,8 +538,6 @@ public abstract class SuitCameraPActivity extends Activity {
         v1.setDrawingCacheEnabled(true);
         v1.buildDrawingCache();
         Bitmap b1 = v1.getDrawingCache();
-        // The copy is only recycled and never written.
-        Bitmap b2 = b1.copy(b1.getConfig(), true);
         File mediaFile = Utils.getOutputMediaFile(this);
         boolean written = false;
         try {
@@ -555,8 +551,6 @@ public abstract class SuitCameraPActivity extends Activity {
         } catch (IOException e) {
             Log.d("In Saving File", "" + e);
         }
-        b2.recycle();
-        b2 = null;
         b1.recycle();
         b1 = null;
         v1.setDrawingCacheEnabled(false);
@@ -601,7 +595,6 @@ public abstract class SuitCameraPActivity extends Activity {
         public void onAutoFocus(boolean success, Camera camera) {
             // Pictures are taken whether focus succeeded or not.
             if (mCamera != null) {
-                mCamera.hashCode();
                 mCamera.takePicture(null, null, cameraPictureCallbackJpeg);
             }
         }
@@ -639,8 +632,6 @@ public abstract class SuitCameraPActivity extends Activity {
             findViewById(R.id.fab_camera_saved).setVisibility(View.INVISIBLE);
             findViewById(R.id.fab_camera_retake).setVisibility(View.VISIBLE);
             findViewById(R.id.fab_camera_save).setVisibility(View.VISIBLE);
-            // Retake is set visible twice; one call has no extra effect.
-            findViewById(R.id.fab_camera_retake).setVisibility(View.VISIBLE);
             findViewById(R.id.fab_camera_share).setVisibility(View.VISIBLE);
             findViewById(R.id.ib_camera_capute).setVisibility(View.INVISIBLE);
         }
