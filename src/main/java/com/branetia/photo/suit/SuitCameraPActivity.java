@@ -534,15 +534,15 @@ public abstract class SuitCameraPActivity extends Activity {
     public String getSavedPath() {
         if (mState != STATE.SAVE)
             return null;
-        View v1 = findViewById(R.id.frame_capture);
-        v1.setDrawingCacheEnabled(true);
-        v1.buildDrawingCache();
-        Bitmap b1 = v1.getDrawingCache();
+        View capture = findViewById(R.id.frame_capture);
+        capture.setDrawingCacheEnabled(true);
+        capture.buildDrawingCache();
+        Bitmap bitmap = capture.getDrawingCache();
         File mediaFile = Utils.getOutputMediaFile(this);
         boolean written = false;
         try {
             FileOutputStream fos = new FileOutputStream(mediaFile);
-            boolean compressed = b1.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
             written = compressed;
@@ -551,9 +551,9 @@ public abstract class SuitCameraPActivity extends Activity {
         } catch (IOException e) {
             Log.d("In Saving File", "" + e);
         }
-        b1.recycle();
-        b1 = null;
-        v1.setDrawingCacheEnabled(false);
+        bitmap.recycle();
+        bitmap = null;
+        capture.setDrawingCacheEnabled(false);
         return written ? mediaFile.getAbsolutePath() : null;
     }
 
